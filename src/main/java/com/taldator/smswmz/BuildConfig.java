@@ -1,0 +1,5 @@
+package com.taldator.smswmz;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

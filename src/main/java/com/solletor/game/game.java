@@ -306,6 +306,11 @@ public class game extends Cocos2dxActivity implements
 	// 设置监听
 	private void setLoginListener() {
 		SFOnlineHelper.setLoginListener(me, this);
+		setChangeListener(new ChangeViewListener() {
+			public void ChangeViewListener(int viewId) {
+				setSdkLoginStatus(viewId);
+			}
+		});
 		helper = LoginHelper.instance();
 	}
 
@@ -859,7 +864,7 @@ public class game extends Cocos2dxActivity implements
 
 		LTFillBlank mFillBlank = new LTFillBlank(this, new RectSize(640, 960),
 				R.drawable.image_left, R.drawable.image_right,
-				R.drawable.image_buttom, R.drawable.image_up);
+				R.drawable.image_up, R.drawable.image_buttom);
 		mFillBlank.setScaleExtra(1f);
 		mFillBlank.addViewToFillBlank();
 

@@ -106,9 +106,10 @@ public class game extends Cocos2dxActivity implements
 	};
 
 	static public void SDKLogin() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				Message msg = Message.obtain();
 				msg.what = 2;
 				Handler.sendMessage(msg);
@@ -270,7 +271,7 @@ public class game extends Cocos2dxActivity implements
 		String roleLv = String.valueOf(i);
 		data.put("roleId", role_id);
 		data.put("roleName", roleName);
-		data.put("roleLevel", "1");
+		data.put("roleLevel", roleLv);
 		data.put("zoneId", "1");
 		data.put("zoneName",ZoneName);
 		data.put("balance", "0");
@@ -287,7 +288,7 @@ public class game extends Cocos2dxActivity implements
 		JSONObject data2 = new JSONObject();
 		data2.put("roleId", role_id);
 		data2.put("roleName", role_name);
-		data2.put("roleLevel", "1");
+		data2.put("roleLevel", role_lv);
 		data2.put("zoneId", "1");
 		data2.put("zoneName",zone_Name);
 		data2.put("balance", "0");
@@ -333,15 +334,15 @@ public class game extends Cocos2dxActivity implements
 		role_id = roleId;
 		zone_Name=zoneName;
 		role_name = roleName;
-		CreatePlyaertime = "" + System.currentTimeMillis() / 10;
+		CreatePlyaertime = "" + System.currentTimeMillis() / 1000;
 		
 		String roleLv = String.valueOf(roleLevel);
 		String zoneIdString = String.valueOf(zoneId);
 		JSONObject data = new JSONObject();
 		data.put("roleId", role_id);
 		data.put("roleName", roleName);
-		data.put("roleLevel", "1");
-		data.put("zoneId", "1");
+		data.put("roleLevel", roleLv);
+		data.put("zoneId", zoneIdString);
 		data.put("zoneName", zoneName);
 		data.put("balance", "0");
 		data.put("vip", "1");
@@ -418,11 +419,12 @@ public class game extends Cocos2dxActivity implements
 		data.putString("goodsId",good_idString);
 		data.putString("biilNo", orderId);
 		data.putString("tempStr", tempStr);
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 
 			@Override
 			public void run() {
+				timer.cancel();
 				Message message = Message.obtain();
 				message.what = 1;
 				message.setData(data);
@@ -792,6 +794,8 @@ public class game extends Cocos2dxActivity implements
 				} catch (Exception e) {
 					Log.d("error", e.toString());
 					TestinAgent.uploadException(me, "game unzip error", e);
+					game.setFail(1);
+					return;
 				}
 				Log.d("UnZipFolder", "=========UnZipFolder  sucess!");
 				game.setFirstRun();
@@ -1016,6 +1020,8 @@ public class game extends Cocos2dxActivity implements
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			TestinAgent.uploadException(me, "game Get Mac error", ex);

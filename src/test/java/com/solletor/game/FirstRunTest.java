@@ -37,6 +37,20 @@ public class FirstRunTest extends GameTestBase {
 	}
 
 	@Test
+	public void failedUnpackIsNotMarkedDone() throws Exception {
+		start();
+		File notADirectory = new File(game.sdcardPath, "file");
+		Files.write(notADirectory.toPath(), "x".getBytes());
+		game.sdcardPath = notADirectory.getPath() + "/";
+		game.s_isFail = false;
+
+		game.copyFileToSDCard();
+
+		waitFor(() -> game.s_isFail);
+		assertEquals("ok", game.isFirstRun());
+	}
+
+	@Test
 	public void copiesAssets() throws Exception {
 		start();
 		String dir = game.sdcardPath + "copy/";

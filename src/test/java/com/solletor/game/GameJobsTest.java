@@ -72,8 +72,13 @@ public class GameJobsTest extends GameTestBase {
 	@Test
 	public void roleReportsReachTheSdk() throws Exception {
 		start();
+		long now = System.currentTimeMillis() / 1000;
 		game.SubmitExtendData("r1", "hero", 5, 3, "zone3");
-		assertEquals("r1", new JSONObject(SFOnlineHelper.data.get("enterServer")).get("roleId"));
+		JSONObject enter = new JSONObject(SFOnlineHelper.data.get("enterServer"));
+		assertEquals("r1", enter.get("roleId"));
+		assertEquals("5", enter.get("roleLevel"));
+		assertEquals("3", enter.get("zoneId"));
+		assertTrue(Math.abs(enter.getLong("roleCTime") - now) < 60); // in seconds
 		assertArrayEquals(new String[] { "r1", "hero", "5", "3", "zone3" }, SFOnlineHelper.roleData);
 
 		game.GetPlayerLevel(6);
@@ -81,9 +86,12 @@ public class GameJobsTest extends GameTestBase {
 		assertEquals("r1", levelup.get("roleId"));
 		assertEquals("hero", levelup.get("roleName"));
 		assertEquals("zone3", levelup.get("zoneName"));
+		assertEquals("6", levelup.get("roleLevel"));
 
-		game.CreatePlyaer(1, "zone3", "hero2");
-		assertEquals("hero2", new JSONObject(SFOnlineHelper.data.get("createrole")).get("roleName"));
+		game.CreatePlyaer(2, "zone3", "hero2");
+		JSONObject createrole = new JSONObject(SFOnlineHelper.data.get("createrole"));
+		assertEquals("hero2", createrole.get("roleName"));
+		assertEquals("2", createrole.get("roleLevel"));
 	}
 
 	@Test

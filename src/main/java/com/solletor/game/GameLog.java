@@ -25,33 +25,33 @@ public class GameLog
 	 * Copies an asset to dirPath + fileName, replacing any existing file, so dirPath must end with
 	 * a separator. Errors are only printed.
 	 */
-	public static void CopyAssetsFiles(Context mContext, String cacheName, String dirPath,String fileName)
+	public static void CopyAssetsFiles(Context context, String cacheName, String dirPath,String fileName)
 	{
 		try {
-			InputStream localInputStream = mContext.getAssets().open(cacheName);
-			File dir = new File(dirPath + fileName);
+			InputStream in = context.getAssets().open(cacheName);
+			File outFile = new File(dirPath + fileName);
 			// An existing target is deleted first. Otherwise the parent directories are created.
-			if (dir.exists()) {
-				dir.delete();
+			if (outFile.exists()) {
+				outFile.delete();
 			} else {
-				File dir2 = new File(dirPath);
-				if (dir2.exists() == false) {
-					dir2.mkdirs();
+				File dir = new File(dirPath);
+				if (!dir.exists()) {
+					dir.mkdirs();
 				}
 			}
-			FileOutputStream localFileOutputStream = new FileOutputStream(dir);
+			FileOutputStream out = new FileOutputStream(outFile);
 			do {
-				byte[] arrayOfByte = new byte[4096];
-				int i = localInputStream.read(arrayOfByte);
+				byte[] buf = new byte[4096];
+				int len = in.read(buf);
 				// read returns -1 at the end of the stream, which ends the copy.
-				if (i <= 0) {
+				if (len <= 0) {
 					break;
 				}
-				localFileOutputStream.write(arrayOfByte, 0, i);
+				out.write(buf, 0, len);
 			} while (true);
 			
-			localInputStream.close();
-			localFileOutputStream.close();
+			in.close();
+			out.close();
 			return;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -72,9 +72,9 @@ public class GameLog
 		boolean isInstall = false;
 		PackageManager pm = context.getPackageManager();
 		try { 
-			SharedPreferences sharedPreferences = context.getSharedPreferences("share", 0); 
+			SharedPreferences sharedPreferences = context.getSharedPreferences("share", Context.MODE_PRIVATE); 
 			String versionID = sharedPreferences.getString("gameVersionID", "");
-			Long gameLastInstallTime = sharedPreferences.getLong("gameLastInstallTime", 0);
+			long gameLastInstallTime = sharedPreferences.getLong("gameLastInstallTime", 0);
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 			if (pi != null){
 				if (versionID.length() > 0 && versionID.equals(pi.versionName) && gameLastInstallTime == pi.lastUpdateTime) {
@@ -96,7 +96,7 @@ public class GameLog
 	public static void saveGameDate(Context  context,PackageInfo pi)
 	{
 		if (pi != null) {
-			SharedPreferences settings=context.getSharedPreferences("share", 0);  
+			SharedPreferences settings=context.getSharedPreferences("share", Context.MODE_PRIVATE);  
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("gameVersionID", pi.versionName);
             editor.putLong("gameLastInstallTime", pi.lastUpdateTime);

@@ -21,7 +21,7 @@ public class LTFillBlank {
 	/*** 水平填充*/
 	public static final int HORIZONTAL_FILL = 0; 
 	
-	private RectSize mDesignsize;  // 设计图尺寸
+	private RectSize mDesignSize;  // 设计图尺寸
 	
 	private ImageView mImageView1; //第一个填充图
 	private ImageView mImageView2; //第二个填充图
@@ -32,18 +32,18 @@ public class LTFillBlank {
 	private int mImageLeft; 	//水平填充时的左边图片id
 	private int mImageRight;   	//水平填充时的右边图片id
 	private int mImageUp;  		//竖直填充时的上面图片id
-	private int mImageButtom; 	//竖直填充时的下面图片id
+	private int mImageBottom; 	//竖直填充时的下面图片id
 	
 	
 	private float mfScaleExtra = 1.0f;
 	
-	public LTFillBlank(Activity context,RectSize sDesign,int imageLeft,int  imageRight,int imageUp,int  imageButtom){
+	public LTFillBlank(Activity context,RectSize designSize,int imageLeft,int  imageRight,int imageUp,int  imageBottom){
 		this.mContext = context;
-		this.mDesignsize  = sDesign;
+		this.mDesignSize  = designSize;
 		this.mImageLeft = imageLeft;
 		this.mImageRight = imageRight;
 		this.mImageUp = imageUp;
-		this.mImageButtom = imageButtom;
+		this.mImageBottom = imageBottom;
 		mfScaleExtra = 1.0f;
 	}
 	/**
@@ -52,14 +52,14 @@ public class LTFillBlank {
 	 */
 	private ImageView addView(int image,Point point,RectSize size){
 		
-		 ImageView image1 = new ImageView(mContext);
-		 image1.setImageResource(image);
-		 image1.setScaleType(ImageView.ScaleType.FIT_XY);
+		 ImageView imageView = new ImageView(mContext);
+		 imageView.setImageResource(image);
+		 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 		 AbsoluteLayout abslayout = new AbsoluteLayout(mContext);
-		 abslayout.addView(image1,new AbsoluteLayout.LayoutParams(size.getWidth(),size.getHeight(),point.x,point.y));
+		 abslayout.addView(imageView,new AbsoluteLayout.LayoutParams(size.getWidth(),size.getHeight(),point.x,point.y));
 		 ( (ViewGroup) mContext.getWindow().getDecorView()).addView(abslayout);
-		 return image1;
+		 return imageView;
 	
 	}
 	public void addViewToFillBlank()
@@ -78,8 +78,8 @@ public class LTFillBlank {
 		
 		w_scn = dm.widthPixels;
 		h_scn = dm.heightPixels;
-		fx1 = (float)mDesignsize.getWidth()/w_scn;
-		fy1 = (float)mDesignsize.getHeight()/h_scn;
+		fx1 = (float)mDesignSize.getWidth()/w_scn;
+		fy1 = (float)mDesignSize.getHeight()/h_scn;
 		
 		Point point1 =  new Point(0,0);//第一个图片坐标
 		// Both branches overwrite this start value.
@@ -94,7 +94,7 @@ public class LTFillBlank {
 			fx2 = 1f/fy1;
 			// For example, a 1280x720 design on a 2400x1080 screen gives fy1 0.667 and scale 1.5.
 			// The scaled width is 1920, so each bar is 240 wide and the second starts at x 2160.
-			w_img = (int)((w_scn - fx2* mDesignsize.getWidth())/2.0f);
+			w_img = (int)((w_scn - fx2* mDesignSize.getWidth())/2.0f);
 			// The extra scale is applied after truncation to whole pixels.
 			w_img = (int)(w_img * mfScaleExtra);
 			w_wnd = w_img;
@@ -104,9 +104,9 @@ public class LTFillBlank {
 		}else {
 			mFillType = VERTICAL_FILL;
 			fid1 = mImageUp;
-			fid2 = mImageButtom;
+			fid2 = mImageBottom;
 			fy2 = 1f/fx1;
-			h_img = (int)((h_scn - fy2*mDesignsize.getHeight())/2.0f);
+			h_img = (int)((h_scn - fy2*mDesignSize.getHeight())/2.0f);
 			h_img = (int)( h_img * mfScaleExtra);
 			w_wnd = w_scn;
 			h_wnd = h_img;

@@ -65,10 +65,10 @@ public class game extends Cocos2dxActivity implements
 	private String resultSign, resultOrder;
 	public static String userName, userId, userSign;
 	private static String role_id; // 玩家角色ID
-	static String CreatePlyaertime; // 创建玩家角色时间
-	static String PlayerLeveltime; // 玩家角色等级提升时间
+	static String roleCreateTime; // 创建玩家角色时间
+	static String roleLevelTime; // 玩家角色等级提升时间
 	private static String role_name;// 游戏角色名称
-	private static String zone_Name;// 游戏区服名称
+	private static String zone_name;// 游戏区服名称
 	private static String role_lv;// 游戏角色等级
 	private static String serverId;// 游戏服务器id
 	private static String sign; // 扩展字段
@@ -93,7 +93,7 @@ public class game extends Cocos2dxActivity implements
 	public static Context context;
 	public static String sdcardPath;
 
-	private static Handler Handler = new Handler() {
+	private static Handler loginHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 2:
@@ -112,7 +112,7 @@ public class game extends Cocos2dxActivity implements
 				timer.cancel();
 				Message msg = Message.obtain();
 				msg.what = 2;
-				Handler.sendMessage(msg);
+				loginHandler.sendMessage(msg);
 			}
 		}, 100);
 	}
@@ -216,7 +216,7 @@ public class game extends Cocos2dxActivity implements
 	public final int CHARGE_FRAGMENT_VIEW = 1;
 
 	public interface ChangeViewListener {
-		public void ChangeViewListener(int viewId);
+		public void onChangeView(int viewId);
 	}
 
 	public ChangeViewListener mChangeListener;
@@ -227,12 +227,12 @@ public class game extends Cocos2dxActivity implements
 
 	// 显示登陆页面
 	private void goLoginView() {
-		mChangeListener.ChangeViewListener(LOGIN_FRAGMENT_VIEW);
+		mChangeListener.onChangeView(LOGIN_FRAGMENT_VIEW);
 	}
 
 	// 显示充值界面
 	private void goChargeView() {
-		mChangeListener.ChangeViewListener(CHARGE_FRAGMENT_VIEW);
+		mChangeListener.onChangeView(CHARGE_FRAGMENT_VIEW);
 	}
 
 	@Override
@@ -277,26 +277,26 @@ public class game extends Cocos2dxActivity implements
 		data.put("balance", "0");
 		data.put("vip", "1");
 		data.put("partyName", "无帮派");
-		data.put("roleCTime", CreatePlyaertime);
-		data.put("roleLevelMTime", PlayerLeveltime);
+		data.put("roleCTime", roleCreateTime);
+		data.put("roleLevelMTime", roleLevelTime);
 		SFOnlineHelper.setData(me, "createrole", data.toString());
 	}
 
 	public static void GetPlayerLevel(int i) throws JSONException {
 		role_lv = String.valueOf(i);
-		PlayerLeveltime = "" + System.currentTimeMillis() / 1000;
-		JSONObject data2 = new JSONObject();
-		data2.put("roleId", role_id);
-		data2.put("roleName", role_name);
-		data2.put("roleLevel", role_lv);
-		data2.put("zoneId", "1");
-		data2.put("zoneName",zone_Name);
-		data2.put("balance", "0");
-		data2.put("vip", "1");
-		data2.put("partyName", "无帮派");
-		data2.put("roleCTime", CreatePlyaertime);
-		data2.put("roleLevelMTime", PlayerLeveltime);
-		SFOnlineHelper.setData(me, "levelup", data2.toString());
+		roleLevelTime = "" + System.currentTimeMillis() / 1000;
+		JSONObject data = new JSONObject();
+		data.put("roleId", role_id);
+		data.put("roleName", role_name);
+		data.put("roleLevel", role_lv);
+		data.put("zoneId", "1");
+		data.put("zoneName",zone_name);
+		data.put("balance", "0");
+		data.put("vip", "1");
+		data.put("partyName", "无帮派");
+		data.put("roleCTime", roleCreateTime);
+		data.put("roleLevelMTime", roleLevelTime);
+		SFOnlineHelper.setData(me, "levelup", data.toString());
 	}
 
 	public static String GetPhoneMIEI() {
@@ -308,7 +308,7 @@ public class game extends Cocos2dxActivity implements
 	private void setLoginListener() {
 		SFOnlineHelper.setLoginListener(me, this);
 		setChangeListener(new ChangeViewListener() {
-			public void ChangeViewListener(int viewId) {
+			public void onChangeView(int viewId) {
 				setSdkLoginStatus(viewId);
 			}
 		});
@@ -332,9 +332,9 @@ public class game extends Cocos2dxActivity implements
 	public static void SubmitExtendData(String roleId, String roleName,
 			int roleLevel, int zoneId, String zoneName) throws JSONException {
 		role_id = roleId;
-		zone_Name=zoneName;
+		zone_name=zoneName;
 		role_name = roleName;
-		CreatePlyaertime = "" + System.currentTimeMillis() / 1000;
+		roleCreateTime = "" + System.currentTimeMillis() / 1000;
 		
 		String roleLv = String.valueOf(roleLevel);
 		String zoneIdString = String.valueOf(zoneId);
@@ -347,8 +347,8 @@ public class game extends Cocos2dxActivity implements
 		data.put("balance", "0");
 		data.put("vip", "1");
 		data.put("partyName", "无帮派");
-		data.put("roleCTime", CreatePlyaertime);
-		data.put("roleLevelMTime", PlayerLeveltime);
+		data.put("roleCTime", roleCreateTime);
+		data.put("roleLevelMTime", roleLevelTime);
 		SFOnlineHelper.setData(me, "enterServer",
 				data.toString());
 
@@ -362,13 +362,13 @@ public class game extends Cocos2dxActivity implements
 	}
 
 	// 实现充值接口
-	private static Handler mHandler = new Handler() {
+	private static Handler payHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
 			Bundle data = msg.getData();
 			int itemPrice = data.getInt("itemMoney");// 道具价格
 			String itemName = data.getString("name");// 道具名字
-			String extension = data.getString("tempStr");// 扩展参数
+			String extension = data.getString("extension");// 扩展参数
 
 			String url = "http://pay.example/sdk/Notify";// 回调地址
 
@@ -409,7 +409,7 @@ public class game extends Cocos2dxActivity implements
 						+ "]" + "|id[" + good_id + "]" + "|platformId["
 						+ platform_type + "]");
 
-		String tempStr = roleId + "," + roleId + "," + zoneId + ","
+		String extension = roleId + "," + roleId + "," + zoneId + ","
 				+ platform_type + "," + good_id + "," +(10*price) +"," + orderId;
 		String good_idString = String.valueOf(good_id);
 		final Bundle data = new Bundle();
@@ -418,7 +418,7 @@ public class game extends Cocos2dxActivity implements
 		data.putString("name", name);
 		data.putString("goodsId",good_idString);
 		data.putString("biilNo", orderId);
-		data.putString("tempStr", tempStr);
+		data.putString("extension", extension);
 		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 
@@ -428,21 +428,21 @@ public class game extends Cocos2dxActivity implements
 				Message message = Message.obtain();
 				message.what = 1;
 				message.setData(data);
-				mHandler.sendMessage(message);
+				payHandler.sendMessage(message);
 
 			}
 		};
 		timer.schedule(task, 500);
 	}
 
-	private static Handler Handlerr = new Handler() {
+	private static Handler roleHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			Bundle data = msg.getData();
-			String ROLEID = data.getString("roleiD");// 角色ID
-			String ROLENAME = data.getString("rolename");// 角色名称
-			String ROLELV = data.getString("rolelv");// 角色等级
-			String ZONEID = data.getString("zoneid");// 区服ID
-			String ZONENAME = data.getString("zonename");// 区服名称
+			String roleId = data.getString("roleiD");// 角色ID
+			String roleName = data.getString("rolename");// 角色名称
+			String roleLv = data.getString("rolelv");// 角色等级
+			String zoneId = data.getString("zoneid");// 区服ID
+			String zoneName = data.getString("zonename");// 区服名称
 
 			switch (msg.what) {
 
@@ -512,26 +512,26 @@ public class game extends Cocos2dxActivity implements
 
 	// 获取网络连接类型
 	public static int getConnectedType() {
-		int a = -1;
+		int type = -1;
 		if (context != null) {
-			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mNetworkInfo = mConnectivityManager
+			NetworkInfo networkInfo = connectivityManager
 					.getActiveNetworkInfo();
-			if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
-				a = mNetworkInfo.getType();
+			if (networkInfo != null && networkInfo.isAvailable()) {
+				type = networkInfo.getType();
 			}
 		}
-		return a;
+		return type;
 	}
 
-	private static Handler handler = new Handler() {
+	private static Handler updateHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 30068: {
-				AlertDialog.Builder dia;
-				dia = new AlertDialog.Builder(me).setTitle("更新资源")
+				AlertDialog.Builder builder;
+				builder = new AlertDialog.Builder(me).setTitle("更新资源")
 						.setMessage("请清理手机内存，重进游戏，谢谢!")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
@@ -542,7 +542,7 @@ public class game extends Cocos2dxActivity implements
 								exitGame();
 							}
 						});
-				dia.show();
+				builder.show();
 			}
 				break;
 			default:
@@ -553,7 +553,7 @@ public class game extends Cocos2dxActivity implements
 
 	public static void updateErrorDialog() {
 		try {
-			handler.sendEmptyMessage(30068);
+			updateHandler.sendEmptyMessage(30068);
 		} catch (Exception e) {
 			e.printStackTrace();
 			TestinAgent.uploadException(me, "game update error tips", e);
@@ -586,10 +586,10 @@ public class game extends Cocos2dxActivity implements
 		} catch (IOException e1) {
 			return count;
 		}
-		File mWorkingPath = new File(dir);
+		File workingDir = new File(dir);
 		// if this directory does not exists, make one.
-		if (!mWorkingPath.exists()) {
-			mWorkingPath.mkdirs();
+		if (!workingDir.exists()) {
+			workingDir.mkdirs();
 		}
 
 		for (int i = 0; i < files.length; i++) {
@@ -611,7 +611,7 @@ public class game extends Cocos2dxActivity implements
 					in = context.getAssets().open(assetDir + "/" + files[i]);
 				else
 					in = context.getAssets().open(files[i]);
-				File outFile = new File(mWorkingPath, files[i]);
+				File outFile = new File(workingDir, files[i]);
 				if (outFile.exists()) {
 					outFile.delete();
 				}
@@ -645,10 +645,10 @@ public class game extends Cocos2dxActivity implements
 		} catch (IOException e1) {
 			return;
 		}
-		File mWorkingPath = new File(dir);
+		File workingDir = new File(dir);
 		// if this directory does not exists, make one.
-		if (!mWorkingPath.exists()) {
-			mWorkingPath.mkdirs();
+		if (!workingDir.exists()) {
+			workingDir.mkdirs();
 		}
 
 		for (int i = 0; i < files.length; i++) {
@@ -669,7 +669,7 @@ public class game extends Cocos2dxActivity implements
 					in = context.getAssets().open(assetDir + "/" + files[i]);
 				else
 					in = context.getAssets().open(files[i]);
-				File outFile = new File(mWorkingPath, files[i]);
+				File outFile = new File(workingDir, files[i]);
 				if (outFile.exists()) {
 					outFile.delete();
 				}
@@ -769,9 +769,9 @@ public class game extends Cocos2dxActivity implements
 		Editor editor = sharedPreferences.edit();
 		editor.putBoolean("isFirstRun", false);
 		editor.commit();
-		File mWorkingPath = new File(sdcardPath + phoneZip);
-		if (mWorkingPath.exists()) {
-			mWorkingPath.delete();
+		File zipFile = new File(sdcardPath + phoneZip);
+		if (zipFile.exists()) {
+			zipFile.delete();
 		}
 	}
 
@@ -834,14 +834,14 @@ public class game extends Cocos2dxActivity implements
 	}
 
 	private static String getCopySDCardPath() {
-		String sdcardPath = "";
+		String path = "";
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
-			sdcardPath = Environment.getExternalStorageDirectory().getPath()
+			path = Environment.getExternalStorageDirectory().getPath()
 					+ "/android/data/" + context.getPackageName();
 
 		}
-		return sdcardPath;
+		return path;
 	}
 
 	/**
@@ -866,11 +866,11 @@ public class game extends Cocos2dxActivity implements
 		SharedPreferences sharedPreferences = getSharedPreferences("share",
 				Context.MODE_PRIVATE);
 
-		LTFillBlank mFillBlank = new LTFillBlank(this, new RectSize(640, 960),
+		LTFillBlank fillBlank = new LTFillBlank(this, new RectSize(640, 960),
 				R.drawable.image_left, R.drawable.image_right,
 				R.drawable.image_up, R.drawable.image_buttom);
-		mFillBlank.setScaleExtra(1f);
-		mFillBlank.addViewToFillBlank();
+		fillBlank.setScaleExtra(1f);
+		fillBlank.addViewToFillBlank();
 
 		context = this;
 		sdcardPath = getSDPath();
@@ -1009,9 +1009,9 @@ public class game extends Cocos2dxActivity implements
 		String strMacAddr = null;
 		String str = "";
 		try {
-			Process pp = Runtime.getRuntime().exec(
+			Process process = Runtime.getRuntime().exec(
 					"cat /sys/class/net/wlan0/address ");
-			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+			InputStreamReader ir = new InputStreamReader(process.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 			for (; null != str;) {
 				str = input.readLine();
@@ -1021,7 +1021,7 @@ public class game extends Cocos2dxActivity implements
 				}
 			}
 			input.close();
-			pp.destroy();
+			process.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			TestinAgent.uploadException(me, "game Get Mac error", ex);

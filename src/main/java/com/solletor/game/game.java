@@ -139,7 +139,6 @@ public class game extends Cocos2dxActivity implements
 					+ URLEncoder.encode(uin, "utf-8") + "&sess="
 					+ URLEncoder.encode(sess, "utf-8");
 		} else {
-			url = null;
 			Toast.makeText(me, "未登录", Toast.LENGTH_SHORT).show();
 		}
 		return url;
@@ -300,8 +299,7 @@ public class game extends Cocos2dxActivity implements
 	}
 
 	public static String GetPhoneMIEI() {
-		String MIEI = getIMEI();
-		return MIEI;
+		return getIMEI();
 	}
 
 	// 设置监听
@@ -416,7 +414,6 @@ public class game extends Cocos2dxActivity implements
 		data.putInt("itemMoney", price * 100);
 		data.putString("goodsId", good_idString);
 		data.putString("name", name);
-		data.putString("goodsId",good_idString);
 		data.putString("biilNo", orderId);
 		data.putString("extension", extension);
 		final Timer timer = new Timer();
@@ -530,8 +527,7 @@ public class game extends Cocos2dxActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 30068: {
-				AlertDialog.Builder builder;
-				builder = new AlertDialog.Builder(me).setTitle("更新资源")
+				AlertDialog.Builder builder = new AlertDialog.Builder(me).setTitle("更新资源")
 						.setMessage("请清理手机内存，重进游戏，谢谢!")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override

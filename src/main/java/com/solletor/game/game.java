@@ -264,15 +264,14 @@ public class game extends Cocos2dxActivity implements
 	public game() {
 	}
 
-	public static void CreatePlyaer(int i, String ZoneName, String roleName) throws JSONException {
+	public static void CreatePlyaer(int roleLevel, String zoneName, String roleName) throws JSONException {
 		Log.e("SDKLoginActivity", "进入创建角色");
 		JSONObject data = new JSONObject();
-		String roleLv = String.valueOf(i);
 		data.put("roleId", role_id);
 		data.put("roleName", roleName);
-		data.put("roleLevel", roleLv);
+		data.put("roleLevel", String.valueOf(roleLevel));
 		data.put("zoneId", "1");
-		data.put("zoneName",ZoneName);
+		data.put("zoneName",zoneName);
 		data.put("balance", "0");
 		data.put("vip", "1");
 		data.put("partyName", "无帮派");
@@ -281,8 +280,8 @@ public class game extends Cocos2dxActivity implements
 		SFOnlineHelper.setData(me, "createrole", data.toString());
 	}
 
-	public static void GetPlayerLevel(int i) throws JSONException {
-		role_lv = String.valueOf(i);
+	public static void GetPlayerLevel(int roleLevel) throws JSONException {
+		role_lv = String.valueOf(roleLevel);
 		roleLevelTime = "" + System.currentTimeMillis() / 1000;
 		JSONObject data = new JSONObject();
 		data.put("roleId", role_id);
@@ -409,10 +408,9 @@ public class game extends Cocos2dxActivity implements
 
 		String extension = roleId + "," + roleId + "," + zoneId + ","
 				+ platform_type + "," + good_id + "," +(10*price) +"," + orderId;
-		String good_idString = String.valueOf(good_id);
 		final Bundle data = new Bundle();
 		data.putInt("itemMoney", price * 100);
-		data.putString("goodsId", good_idString);
+		data.putString("goodsId", String.valueOf(good_id));
 		data.putString("name", name);
 		data.putString("biilNo", orderId);
 		data.putString("extension", extension);
@@ -688,11 +686,11 @@ public class game extends Cocos2dxActivity implements
 		}
 	}
 
-	public static void CopyAssetsFiles(String assetFile, String dir) {
+	public static void CopyAssetsFiles(String assetFile, String filePath) {
 		InputStream in = null;
 		try {
 			in = context.getAssets().open(assetFile);
-			File outFile = new File(dir);
+			File outFile = new File(filePath);
 			if (outFile.exists()) {
 				outFile.delete();
 			}

@@ -94,7 +94,7 @@ public class game extends Cocos2dxActivity implements
 	public static String sdcardPath;
 
 	private static Handler loginHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
 				SFOnlineHelper.login(me, "Login");
@@ -117,7 +117,7 @@ public class game extends Cocos2dxActivity implements
 		}, 100);
 	}
 
-	// // (主线程)
+	// 主线程
 	public static native void setSdkLoginStatus(final int status);
 
 	/**
@@ -360,7 +360,7 @@ public class game extends Cocos2dxActivity implements
 
 	// 实现充值接口
 	private static Handler payHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 
 			Bundle data = msg.getData();
 			int itemPrice = data.getInt("itemMoney");// 道具价格
@@ -431,7 +431,7 @@ public class game extends Cocos2dxActivity implements
 	}
 
 	private static Handler roleHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			Bundle data = msg.getData();
 			String roleId = data.getString("roleiD");// 角色ID
 			String roleName = data.getString("rolename");// 角色名称
@@ -478,7 +478,7 @@ public class game extends Cocos2dxActivity implements
 			}
 		});
 		builder.setNegativeButton("取消",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -612,7 +612,7 @@ public class game extends Cocos2dxActivity implements
 				OutputStream out = new FileOutputStream(outFile);
 				count++;
 
-				setPercent((int) (100 * ((count) * 1.0 / n)));
+				setPercent((int) (100 * (count * 1.0 / n)));
 
 				// Transfer bytes from in to out
 				byte[] buf = new byte[4096];
@@ -1007,7 +1007,7 @@ public class game extends Cocos2dxActivity implements
 					"cat /sys/class/net/wlan0/address ");
 			InputStreamReader ir = new InputStreamReader(process.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
-			for (; null != str;) {
+			while (null != str) {
 				str = input.readLine();
 				if (str != null) {
 					strMacAddr = str.trim();

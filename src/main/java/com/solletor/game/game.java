@@ -399,7 +399,7 @@ public class game extends Cocos2dxActivity implements
 	public static void buyGold(final int price, String name, String roleId,
 			String productCode, int zoneId, String orderId, int good_id,
 			int platform_type) throws Exception {
-		Log.i("DIGITAL_KING",
+		Log.i(GameLog.LOG,
 				"Android" + "---rechage" + " buyGold!---" + "price[" + price
 						+ "]" + "|name[" + name + "]" + "|roleid[" + roleId
 						+ "]" + "|zone[" + zoneId + "]" + "|biilNo[" + orderId
@@ -832,7 +832,7 @@ public class game extends Cocos2dxActivity implements
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			path = Environment.getExternalStorageDirectory().getPath()
-					+ "/android/data/" + context.getPackageName();
+					+ GameLog.sdRoot + context.getPackageName();
 
 		}
 		return path;
